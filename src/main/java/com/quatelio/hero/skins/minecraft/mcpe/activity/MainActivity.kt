@@ -278,9 +278,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         swipeRefresh?.isRefreshing = false
         isLoading = false
         val lastPosition: Int = groupAdapter.itemCount - 1;
-        // The check is greater than zero, so a loading row sitting alone at position 0 is left in
-        // place.
-        if (lastPosition > 0) {
+        // A loading row sitting alone at position 0 is removed as well.
+        if (lastPosition >= 0) {
             // Remove loading view
             val aItem = groupAdapter.getItem(lastPosition)
             // Only a trailing loading row is removed; if other rows were added after it, it stays

@@ -43,12 +43,13 @@ class SplashActivity : AppCompatActivity() {
         apiService.getApi(applicationContext.packageName).enqueue(object : Callback<ApiResponse> {
             override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                 val body = response.body()
-                // A null body or null item throws inside the callback instead of falling back to
-                // stored preferences, so a bad response ends in a crash rather than in onFailure.
-                ITEM_MODEL = body?.item ?: throw NullPointerException()
+                // An error response (null body) or a body without item or more falls back to the
+                // stored preferences, as onFailure does.
                 // more is required as well; an empty list is accepted and simply leaves out the
                 // drawer submenu.
-                MORE_MODEL_ARRAY_LIST = body!!.more ?: throw NullPointerException()
+                if (body?.item == null || body.more == null) return onFailure(call, Throwable("HTTP " + response.code()))
+                ITEM_MODEL = body.item
+                MORE_MODEL_ARRAY_LIST = body.more
                 Log.d("LOG", "MORE_MODEL_ARRAY_LIST " + MORE_MODEL_ARRAY_LIST.size)
                 // Save data to preferences
                 val prefs = Prefs(applicationContext)

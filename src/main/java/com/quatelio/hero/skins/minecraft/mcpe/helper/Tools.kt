@@ -1,9 +1,11 @@
 package com.quatelio.hero.skins.minecraft.mcpe.helper
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.text.Html
@@ -16,6 +18,8 @@ import android.webkit.URLUtil
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.exceed.newsapplication.helper.Prefs
 import com.squareup.picasso.Picasso
 import com.quatelio.hero.skins.minecraft.mcpe.R
@@ -211,4 +215,12 @@ fun createFilename(string: String):  String{
     result = result.replace("'", "")
     result = result.replace(" ", "-")
     return result
+}
+
+// Saving a post needs the storage permission: ask for it when it is not granted yet.
+fun checkPermissionWRITE_EXTERNAL_STORAGE(activity: Activity) {
+    val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(activity, arrayOf(permission), 1)
+    }
 }

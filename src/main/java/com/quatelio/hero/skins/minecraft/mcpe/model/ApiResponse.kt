@@ -1,0 +1,3 @@
+package com.quatelio.hero.skins.minecraft.mcpe.model
+
+class ApiResponse(val item: ItemModel?, val more: ArrayList<MoreModel>?)

@@ -1,0 +1,3 @@
+package com.quatelio.hero.skins.minecraft.mcpe.model
+
+class MoreModel(val title: String?, val url: String?)
