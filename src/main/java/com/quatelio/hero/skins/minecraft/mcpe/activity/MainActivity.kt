@@ -53,6 +53,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var isLoading = false
     private var mBackPressed: Long = 0
     var halaman = 1
+    private var postsCall: Call<PostResponse>? = null
     var adsCount = 0
     private val timeInterval = 4000
     val groupAdapter = GroupAdapter<ViewHolder>()
@@ -133,6 +134,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Clearing the adapter, resetting the page to 1 and restoring the ad countdown must
             // all happen before getPosts, or the new first page would be appended to old rows with
             // the old counter.
+            postsCall?.cancel()
             groupAdapter.clear()
             halaman = 1
             adsCount = ITEM_MODEL.native_start
@@ -234,7 +236,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         val apiService: ApiService = ApiClient.getClient().create(ApiService::class.java)
-        apiService.getPosts(halaman, applicationContext.packageName).enqueue(object : Callback<PostResponse> {
+        apiService.getPosts(halaman, applicationContext.packageName).also { postsCall = it }.enqueue(object : Callback<PostResponse> {
             override fun onResponse(call: Call<PostResponse>, response: Response<PostResponse>) {
                 val postResponse: PostResponse? = response.body()
                 // Hide loading progress bar
@@ -263,6 +265,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             override fun onFailure(call: Call<PostResponse>, t: Throwable) {
+                if (call.isCanceled) return
+                if (halaman > 1) halaman--
                 finishLoad()
                 Log.d("LOG", "Error " + t.message)
                 Toast.makeText(
