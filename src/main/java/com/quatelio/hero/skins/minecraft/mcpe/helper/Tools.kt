@@ -170,7 +170,7 @@ fun dialogRedirect(activity: Activity){
     }
 
     //----- update
-    (dialog.findViewById(R.id.btnUpdate) as Button).setOnClickListener {
+    btnUpdate.setOnClickListener {
         if(iGetLaunch == null){
             shareIntentForUrl(activity, urlRedirect)
         }else{
