@@ -285,10 +285,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // A loading row sitting alone at position 0 is removed as well.
         if (lastPosition >= 0) {
             // Remove loading view
-            val aItem = groupAdapter.getItem(lastPosition)
+            val lastItem = groupAdapter.getItem(lastPosition)
             // Only a trailing loading row is removed; if other rows were added after it, it stays
             // in the list.
-            if (aItem is LoadingViewHolder) {
+            if (lastItem is LoadingViewHolder) {
                 groupAdapter.removeGroup(lastPosition)
             }
         }
